@@ -62,10 +62,9 @@ public class KLForgetpasswordActivity extends KLBaseActivity implements View.OnC
 					seconds=0;
 				}else{
 					mBgetvercodebt.setText(60-seconds+"s再次获取");
+					// Only a running countdown advances, so the next one starts again at 60s.
+					seconds++;
 				}
-				// Runs after the reset too, so seconds is 1 when the next countdown starts; the
-				// first tick then shows 59s right after the click set 60s.
-				seconds++;
 				break;
 
 			default:
