@@ -16,8 +16,8 @@ public class ImageUtil {
 	public void setImgView(String url, ImageView view){
 		if(!TextUtils.isEmpty(url)){
 			new Thread(() -> {
-				try{
-					Bitmap bitmap=BitmapFactory.decodeStream(new URL(url).openStream());
+				try(java.io.InputStream in=new URL(url).openStream()){
+					Bitmap bitmap=BitmapFactory.decodeStream(in);
 					if(bitmap!=null){
 						view.post(() -> view.setImageBitmap(bitmap));
 					}

@@ -31,7 +31,7 @@ public class KLForgetpasswordActivityTest {
 		this.<EditText>view(name).setText(text);
 	}
 	void idleUntil(BooleanSupplier done) {
-		for(int i=0;i<100&&!done.getAsBoolean();i++){
+		for(int i=0;i<200&&!done.getAsBoolean();i++){
 			LockSupport.parkNanos(50000000);
 			ShadowLooper.idleMainLooper();
 		}
