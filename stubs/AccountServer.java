@@ -25,9 +25,10 @@ public class AccountServer {
 			String[] nameValue=URLDecoder.decode(pair, "UTF-8").split("=", 2);
 			f.put(nameValue[0], nameValue.length>1?nameValue[1]:"");
 		}
-		String mobile=f.getOrDefault("mobile", ""), key=f.get("ver_id")+" "+mobile, code=String.format("%06d", new Random().nextInt(1000000));
+		String mobile=f.getOrDefault("mobile", ""), key=f.get("ver_id")+" "+mobile;
 		boolean result=sms?mobile.matches("\\d{11}"):codes.remove(key, f.getOrDefault("code", ""));
 		if(result&&sms){
+			String code=String.format("%06d", new Random().nextInt(1000000));
 			codes.put(key, code);
 			System.out.println("SMS "+mobile+" "+code);
 		}else if(result){
