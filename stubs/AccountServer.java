@@ -1,4 +1,4 @@
-// Stand-in for the game's account server: SMS codes (printed) and password resets. Start: java stubs/AccountServer.java [port]
+// Stand-in for the game's account server: SMS codes (printed) and password resets.
 package stubs;
 
 import com.sun.net.httpserver.*;

@@ -62,7 +62,6 @@ public class KLForgetpasswordActivity extends KLBaseActivity implements View.OnC
 					seconds=0;
 				}else{
 					mBgetvercodebt.setText(60-seconds+"s再次获取");
-					// Only a running countdown advances, so the next one starts again at 60s.
 					seconds++;
 				}
 				break;
@@ -79,6 +78,11 @@ public class KLForgetpasswordActivity extends KLBaseActivity implements View.OnC
 		super.onCreate(savedInstanceState);
 		setContentView(AppConfig.resourceId(this, "kl_resetpwd", "layout"));
 		initView();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		flag=false;
 	}
 	private void initView() {
 		mLogo=(ImageView) findViewById(AppConfig.resourceId(this, "logoimg", "id"));
@@ -192,7 +196,7 @@ public class KLForgetpasswordActivity extends KLBaseActivity implements View.OnC
 
 					@Override
 					public void onError(int statusCode) {
-
+						sendData(20, "<网络连接失败，请检查您的网络连接", myHandler);
 					}
 				});
 	}
@@ -211,6 +215,8 @@ public class KLForgetpasswordActivity extends KLBaseActivity implements View.OnC
 					}else{
 						sendData(20, msg.getMsg(), myHandler);
 					}
+				}else{
+					sendData(20, "<网络连接失败，请检查您的网络连接", myHandler);
 				}
 			}
 			
