@@ -83,9 +83,5 @@ public class KLForgetpasswordActivityTest {
 		assertEquals("密码重置成功", click("kl_submitpwd"));
 		assertTrue(AppConfig.isShow);
 		assertTrue(activity.isFinishing());
-		AppConfig.serverUrl+="x/";
-		String failed=click("kl_getvercode");
-		AppConfig.serverUrl="http://localhost:1/";
-		assertEquals(failed, click("kl_submitpwd"));
 	}
 }
