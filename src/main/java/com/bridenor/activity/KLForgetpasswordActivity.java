@@ -201,8 +201,8 @@ public class KLForgetpasswordActivity extends KLBaseActivity implements View.OnC
 				});
 	}
 	
-	public void getResetPwd(String moblie,String verifycode,String pwd){
-		mResetTask=NetReqCore.get().startResetPwd(this, AppConfig.appId, AppConfig.appKey, ver_id, moblie, verifycode, pwd, "web", new ApiRequestListener() {
+	public void getResetPwd(String mobile,String verifycode,String pwd){
+		mResetTask=NetReqCore.get().startResetPwd(this, AppConfig.appId, AppConfig.appKey, ver_id, mobile, verifycode, pwd, "web", new ApiRequestListener() {
 			
 			@Override
 			public void onSuccess(Object obj) {
