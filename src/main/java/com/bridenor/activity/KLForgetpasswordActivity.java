@@ -85,14 +85,14 @@ public class KLForgetpasswordActivity extends KLBaseActivity implements View.OnC
 		flag=false;
 	}
 	private void initView() {
-		mLogo=(ImageView) findViewById(AppConfig.resourceId(this, "logoimg", "id"));
+		mLogo=findViewById(AppConfig.resourceId(this, "logoimg", "id"));
 		ImageUtil.getInstance().setImgView(AppConfig.logo_img, mLogo);
-		mIvback=(ImageView) findViewById(AppConfig.resourceId(this, "kl_backiv", "id"));
-		mEduserphone=(EditText) findViewById(AppConfig.resourceId(this, "kl_edit_setphonecode", "id"));
-		mEdvercode=(EditText) findViewById(AppConfig.resourceId(this, "kl_edit_setvercode", "id"));
-		mEdnewpwd=(EditText) findViewById(AppConfig.resourceId(this, "kl_edit_resetpwd", "id"));
-		mBgetvercodebt=(Button) findViewById(AppConfig.resourceId(this, "kl_getvercode", "id"));
-		mBsubmitpwdbt=(Button) findViewById(AppConfig.resourceId(this, "kl_submitpwd", "id"));
+		mIvback=findViewById(AppConfig.resourceId(this, "kl_backiv", "id"));
+		mEduserphone=findViewById(AppConfig.resourceId(this, "kl_edit_setphonecode", "id"));
+		mEdvercode=findViewById(AppConfig.resourceId(this, "kl_edit_setvercode", "id"));
+		mEdnewpwd=findViewById(AppConfig.resourceId(this, "kl_edit_resetpwd", "id"));
+		mBgetvercodebt=findViewById(AppConfig.resourceId(this, "kl_getvercode", "id"));
+		mBsubmitpwdbt=findViewById(AppConfig.resourceId(this, "kl_submitpwd", "id"));
 		
 		mIvback.setOnClickListener(this);
 		mBgetvercodebt.setOnClickListener(this);
