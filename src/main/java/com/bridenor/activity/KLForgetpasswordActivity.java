@@ -158,7 +158,6 @@ public class KLForgetpasswordActivity extends KLBaseActivity implements View.OnC
 	 * toast appears; also stores the trimmed values in the fields that getResetPwd is called with.
 	 */
 	private boolean checkPnV(){
-		boolean nf;
 		phone=mEduserphone.getText().toString().trim();
 		boolean pf=checkEt(phone,0);
 		if(pf){
@@ -168,16 +167,13 @@ public class KLForgetpasswordActivity extends KLBaseActivity implements View.OnC
 				pf=vf;
 			}else{
 				newPwd=mEdnewpwd.getText().toString().trim();
-				nf=checkEt(newPwd,2);
-				// nf is only assigned on this branch, which is why it is used nowhere else.
+				boolean nf=checkEt(newPwd,2);
 				pf=pf&vf&nf;
 			}
 		}
 		return pf;
 	}
 	public void getCode(String mobile) {
-
-		// The "3" argument is passed as is to the SMS request.
 		mCodeTask=NetReqCore.get().startRequestSMS(KLForgetpasswordActivity.this, AppConfig.appId, AppConfig.appKey, ver_id, mobile,"3", new ApiRequestListener() {
 
 					@Override
