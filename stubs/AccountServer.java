@@ -1,4 +1,4 @@
-// Stand-in for the game's account server: SMS codes (printed) and password resets.
+// Stand-in for the account server: SMS codes (printed) and password resets.
 package stubs;
 
 import com.sun.net.httpserver.*;
@@ -20,19 +20,19 @@ public class AccountServer {
 		return server;
 	}
 	private static void reply(HttpExchange ex, boolean sms) throws java.io.IOException {
-		Map<String, String> f=new HashMap<>();
+		Map<String, String> form=new HashMap<>();
 		for(String pair:new String(ex.getRequestBody().readAllBytes(), "UTF-8").split("&")){
 			String[] nameValue=URLDecoder.decode(pair, "UTF-8").split("=", 2);
-			f.put(nameValue[0], nameValue.length>1?nameValue[1]:"");
+			form.put(nameValue[0], nameValue.length>1?nameValue[1]:"");
 		}
-		String mobile=f.getOrDefault("mobile", ""), key=f.get("ver_id")+" "+mobile;
-		boolean result=sms?mobile.matches("\\d{11}"):codes.remove(key, f.getOrDefault("code", ""));
+		String mobile=form.getOrDefault("mobile", ""), key=form.get("ver_id")+" "+mobile;
+		boolean result=sms?mobile.matches("\\d{11}"):codes.remove(key, form.getOrDefault("code", ""));
 		if(result&&sms){
 			String code=String.format("%06d", new Random().nextInt(1000000));
 			codes.put(key, code);
 			System.out.println("SMS "+mobile+" "+code);
 		}else if(result){
-			passwords.put(mobile, f.getOrDefault("pwd", ""));
+			passwords.put(mobile, form.getOrDefault("pwd", ""));
 		}
 		String msg=sms?(result?"验证码已发送":"手机号格式不正确"):(result?"密码重置成功":"验证码错误");
 		byte[] body=("{\"result\":"+result+",\"msg\":\""+msg+"\"}").getBytes("UTF-8");
